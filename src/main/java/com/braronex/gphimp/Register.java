@@ -177,7 +177,7 @@ EditText User_name,user_father_name,user_mobile_number,
                                     add("school_district",user_district_below.getText().toString())
                             .build();
                     Request request = new Request.Builder()
-                            .url("https://api-host.example/API/insertRegistration.php")
+                            .url(System.getProperty("api.url", "https://api-host.example/API/insertRegistration.php"))
                             .post(formBody)
                             .build();
                     // enqueue() returns at once and OkHttp calls back on a background thread. That

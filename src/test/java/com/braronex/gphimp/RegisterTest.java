@@ -1,13 +1,23 @@
 package com.braronex.gphimp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +45,13 @@ public class RegisterTest {
     }
 
     private void fill() {
-        int[] ids = {R.id.User_name, R.id.user_father_name, R.id.user_home, R.id.user_city,
-                R.id.user_tehsil, R.id.user_district, R.id.user_school_name, R.id.user_school_address,
-                R.id.user_city_below, R.id.user_tehsil_below, R.id.user_district_below};
-        for (int id : ids) type(id, "v" + id);
-        type(R.id.user_mobile_number, "9876543210");
+        int[] ids = {R.id.User_name, R.id.user_father_name, R.id.user_mobile_number, R.id.user_home,
+                R.id.user_city, R.id.user_tehsil, R.id.user_district, R.id.user_school_name,
+                R.id.user_school_address, R.id.user_city_below, R.id.user_tehsil_below,
+                R.id.user_district_below};
+        String[] values = {"Asha", "Ramesh", "9876543210", "Ward5", "Bassi", "Chaksu", "Jaipur", "GSSS",
+                "MainRoad", "Kotkhawda", "Phagi", "Tonk"};
+        for (int i = 0; i < ids.length; i++) type(ids[i], values[i]);
         register.user_class.setSelection(8);
         register.user_medium.setSelection(2);
     }
@@ -47,6 +59,24 @@ public class RegisterTest {
     private String submit() {
         register.user_submit.performClick();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    private MockWebServer serve(String answer) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(answer));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("api.url", server.url("/API/insertRegistration.php").toString());
+        return server;
+    }
+
+    /** The answer comes on OkHttp's thread: wait for its toast, running the main looper meanwhile. */
+    private void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -74,5 +104,37 @@ public class RegisterTest {
         type(R.id.user_mobile_number, " 987654321 ");
         assertEquals("Invalid mobile no.", submit());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void sendsTheFormAndShowsTheThankYouPage() throws Exception {
+        MockWebServer server = serve("Inserted");
+        fill();
+        submit();
+        awaitToast("Register Successfully");
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST /API/insertRegistration.php HTTP/1.1", request.getRequestLine());
+        assertEquals("name=Asha&fname=Ramesh&mobile=9876543210&class=11th-Biology&medium=English"
+                + "&address=Ward5&city=Bassi&tehsil=Chaksu&district=Jaipur&school_name=GSSS"
+                + "&school_address=MainRoad&school_city=Kotkhawda&school_tehsil=Phagi&school_district=Tonk",
+                request.getBody().readUtf8());
+        assertEquals(View.GONE, register.scroll_view.getVisibility());
+        Thanku_page page = (Thanku_page) register.getSupportFragmentManager().findFragmentById(R.id.relative_page);
+        assertTrue(((TextView) page.getView().findViewById(R.id.mobile_num)).getText().toString().contains("9876543210"));
+        assertEquals("Thank You", ((TextView) register.getSupportActionBar().getCustomView()).getText());
+        server.shutdown();
+    }
+
+    @Test
+    public void failedSendsKeepTheForm() throws Exception {
+        MockWebServer server = serve("error");
+        fill();
+        submit();
+        awaitToast("Try Again");
+        server.shutdown();
+        submit();
+        awaitToast("Network Problem");
+        assertEquals(View.VISIBLE, register.scroll_view.getVisibility());
+        assertNull(register.getSupportFragmentManager().findFragmentById(R.id.relative_page));
     }
 }
