@@ -163,7 +163,7 @@ EditText User_name,user_father_name,user_mobile_number,
                     // breaks that field on the server side.
                     RequestBody formBody = new FormBody.Builder().add("name", User_name.getText().toString())
                             .add("fname", user_father_name.getText().toString())
-                            .add("mobile", user_mobile_number.getText().toString())
+                            .add("mobile", user_mobile_number.getText().toString().trim())
                             .add("class", user_class.getSelectedItem().toString())
                             .add("medium", user_medium.getSelectedItem().toString())
                             .add("address", user_home.getText().toString())
@@ -202,7 +202,14 @@ EditText User_name,user_father_name,user_mobile_number,
                         public void onResponse(Call call, Response response) throws IOException {
                             // string() reads the whole body and can be called only once per
                             // response.
-                            final String forgotPasswordResponse=response.body().string();
+                            // A connection that drops while the body is read ends as a failure.
+                            final String forgotPasswordResponse;
+                            try {
+                                forgotPasswordResponse=response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             // Only the text "inserted", in any letter case, counts as success. Any
                             // other body, including an HTTP error page, shows "Try Again".
                             if(forgotPasswordResponse.equalsIgnoreCase("inserted")){
@@ -225,7 +232,7 @@ EditText User_name,user_father_name,user_mobile_number,
                                         fragment.setArguments(bundle);
                                         // replace() removes any fragment already in relative_page.
                                         // The transaction is not added to the back stack.
-                                        manager.beginTransaction().replace(R.id.relative_page, fragment).commit();
+                                        manager.beginTransaction().replace(R.id.relative_page, fragment).commitAllowingStateLoss();
                                         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                                         getSupportActionBar().setCustomView(R.layout.thank_you);
                                     }

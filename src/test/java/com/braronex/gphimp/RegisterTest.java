@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    private ActivityController<Register> controller;
     private Register register;
 
     @Before
@@ -36,7 +38,8 @@ public class RegisterTest {
         // Started as Android starts it: from the manifest's launcher entry.
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.braronex.gphimp");
-        register = Robolectric.buildActivity(Register.class, launch).setup().get();
+        controller = Robolectric.buildActivity(Register.class, launch).setup();
+        register = controller.get();
         assertEquals(Register.class.getName(), launch.getComponent().getClassName());
     }
 
@@ -111,7 +114,10 @@ public class RegisterTest {
         MockWebServer server = serve("Inserted");
         fill();
         submit();
+        // The answer arrives while the app is in the background.
+        controller.pause().stop();
         awaitToast("Register Successfully");
+        controller.restart().resume();
         RecordedRequest request = server.takeRequest();
         assertEquals("POST /API/insertRegistration.php HTTP/1.1", request.getRequestLine());
         assertEquals("name=Asha&fname=Ramesh&mobile=9876543210&class=11th-Biology&medium=English"
