@@ -203,16 +203,16 @@ EditText User_name,user_father_name,user_mobile_number,
                             // string() reads the whole body and can be called only once per
                             // response.
                             // A connection that drops while the body is read ends as a failure.
-                            final String forgotPasswordResponse;
+                            final String registerResponse;
                             try {
-                                forgotPasswordResponse=response.body().string();
+                                registerResponse=response.body().string();
                             } catch (IOException e) {
                                 onFailure(call, e);
                                 return;
                             }
                             // Only the text "inserted", in any letter case, counts as success. Any
                             // other body, including an HTTP error page, shows "Try Again".
-                            if(forgotPasswordResponse.equalsIgnoreCase("inserted")){
+                            if(registerResponse.equalsIgnoreCase("inserted")){
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
