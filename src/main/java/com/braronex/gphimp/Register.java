@@ -59,22 +59,22 @@ EditText User_name,user_father_name,user_mobile_number,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        User_name=(EditText)findViewById(R.id.User_name);
-        user_father_name=(EditText)findViewById(R.id.user_father_name);
-        user_mobile_number=(EditText)findViewById(R.id.user_mobile_number);
-        user_home=(EditText)findViewById(R.id.user_home);
-        user_city=(EditText)findViewById(R.id.user_city);
-        user_tehsil=(EditText)findViewById(R.id.user_tehsil);
-        user_school_name=(EditText)findViewById(R.id.user_school_name);
-        user_school_address=(EditText)findViewById(R.id.user_school_address);
-        user_city_below=(EditText)findViewById(R.id.user_city_below);
-        user_tehsil_below=(EditText)findViewById(R.id.user_tehsil_below);
-        user_submit=(Button)findViewById(R.id.user_submit);
-        user_class=(Spinner)findViewById(R.id.user_class);
-        user_medium=(Spinner)findViewById(R.id.user_medium);
-        user_district=(EditText)findViewById(R.id.user_district);
-        user_district_below=(EditText)findViewById(R.id.user_district_below);
-        scroll_view=(ScrollView)findViewById(R.id.scroll_view);
+        User_name=findViewById(R.id.User_name);
+        user_father_name=findViewById(R.id.user_father_name);
+        user_mobile_number=findViewById(R.id.user_mobile_number);
+        user_home=findViewById(R.id.user_home);
+        user_city=findViewById(R.id.user_city);
+        user_tehsil=findViewById(R.id.user_tehsil);
+        user_school_name=findViewById(R.id.user_school_name);
+        user_school_address=findViewById(R.id.user_school_address);
+        user_city_below=findViewById(R.id.user_city_below);
+        user_tehsil_below=findViewById(R.id.user_tehsil_below);
+        user_submit=findViewById(R.id.user_submit);
+        user_class=findViewById(R.id.user_class);
+        user_medium=findViewById(R.id.user_medium);
+        user_district=findViewById(R.id.user_district);
+        user_district_below=findViewById(R.id.user_district_below);
+        scroll_view=findViewById(R.id.scroll_view);
 
 
         // Validation reads getSelectedItem() directly, so the selection callbacks below are not

@@ -15,7 +15,7 @@ public class Thanku_page extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.thanku_page, container, false);
-        TextView mobile_num = (TextView) view.findViewById(R.id.mobile_num);
+        TextView mobile_num = view.findViewById(R.id.mobile_num);
         mobile_num.setText("Mobile no.: " + getArguments().getString("mobile_num"));
         return view;
     }
